@@ -118,6 +118,18 @@ public class GameView extends GameCanvas {
         return 0;
     }
 
+    public void refresh() {
+        flushGraphics();
+    }
+
+    protected void keyPressed(int code) {
+        Game.keys |= mapKeyCode(code);
+    }
+
+    protected void keyReleased(int code) {
+        Game.keys &= ~mapKeyCode(code);
+    }
+
     public void hideNotify() {
         Game.wasHidden = true;
         Game.paused = true;
@@ -140,13 +152,13 @@ public class GameView extends GameCanvas {
             return 16;
         }
         if (code == -6) {
-            // When Game.softKeysSwapped is set, the two soft-key bits trade places, so -6 yields
-            // 128 instead of 64.
-            if (Game.softKeysSwapped) return 128;
+            // When flagFromSetting is set (message 1 with "1"), the two soft-key bits trade places,
+            // so -6 yields 128 instead of 64.
+            if (flagFromSetting) return 128;
             return 64;
         }
         if (code == -7) {
-            if (Game.softKeysSwapped) return 64;
+            if (flagFromSetting) return 64;
             return 128;
         }
         if (code == 50) return 1;
