@@ -76,8 +76,13 @@ public class LauncherTest {
 
     @Test
     public void hidingTheCanvasPausesTheGame() throws Exception {
+        hideAndShowCanvas();
+    }
+
+    /** Each step waits until the host has shown the screen and sent the notices before it. */
+    static void hideAndShowCanvas() throws Exception {
         host().setCurrent(new Form("other"));
-        waitFor(() -> Game.paused);
+        waitFor(() -> Game.paused && host().getCurrent() instanceof Form);
         host().setCurrent(Game.mainCanvas);
         waitFor(() -> !Game.paused);
     }
