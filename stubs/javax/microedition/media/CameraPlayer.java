@@ -1,7 +1,8 @@
 /*
  * Stand-in for a phone's camera, a device that the emulator lacks. What it "sees" is the image
  * file that the system property camera.image names; its picture is that file, shown in an
- * ImageItem, and a snapshot is that file's bytes.
+ * ImageItem, and a snapshot is that file's bytes. Without that file, realize fails as a camera
+ * that can't be opened does.
  */
 package javax.microedition.media;
 
@@ -51,7 +52,8 @@ final class CameraPlayer implements Player, VideoControl {
         return new Control[]{this};
     }
 
-    public void realize() {
+    public void realize() throws MediaException {
+        getSnapshot(null);
         state = REALIZED;
     }
 

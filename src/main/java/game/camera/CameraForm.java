@@ -36,8 +36,8 @@ public final class CameraForm implements Runnable, CommandListener {
             form.addCommand(captureCommand);
             form.setCommandListener(instance);
 
-            // The player is created and realized once, then kept across forms, so later forms
-            // reuse the same player, control and video item.
+            // The player is created and realized until that succeeds, then kept across forms, so
+            // later forms reuse the same player, control and video item.
             try {
                 if (player == null) {
                     player = Manager.createPlayer(GameView.captureLocator);
@@ -65,6 +65,11 @@ public final class CameraForm implements Runnable, CommandListener {
                 } catch (Exception ex) {
                 }
             } catch (Exception ex) {
+                // A player whose setup failed is closed and dropped, so the next form tries again.
+                if (videoItem == null && player != null) {
+                    player.close();
+                    player = null;
+                }
             }
 
             Game.display.setCurrent(form);
@@ -167,7 +172,7 @@ public final class CameraForm implements Runnable, CommandListener {
         }
     }
 
-    public final void run() {
+    public final synchronized void run() {
         if (!snapshotTaken) {
             try {
                 GameView.dispatchMessage(24, null);

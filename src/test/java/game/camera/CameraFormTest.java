@@ -6,6 +6,7 @@ import static org.junit.Assert.*;
 
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
+import java.lang.reflect.Field;
 
 import javax.imageio.ImageIO;
 import javax.microedition.lcdui.Canvas;
@@ -99,6 +100,27 @@ public class CameraFormTest {
         } finally {
             System.setProperty("camera.image", PICTURE);
         }
+        waitFor(() -> Game.state == 10);
+    }
+
+    @Test
+    public void aCameraThatFailedToOpenOpensWithTheNextForm() throws Exception {
+        // As at start, before the first form has set the camera up.
+        for (String name : new String[]{"player", "videoControl", "videoItem"}) {
+            Field field = CameraForm.class.getDeclaredField(name);
+            field.setAccessible(true);
+            field.set(null, null);
+        }
+        System.setProperty("camera.image", "stubs/missing.png");
+        try {
+            assertEquals(0, openCamera().size());
+        } finally {
+            System.setProperty("camera.image", PICTURE);
+        }
+        capture();
+        waitFor(() -> Game.state == 10);
+        assertEquals(1, openCamera().size());
+        capture();
         waitFor(() -> Game.state == 10);
     }
 
