@@ -14,7 +14,7 @@ public class GameView extends GameCanvas {
     public static String captureLocator = "capture://image";
     public static boolean mirrored = false;
     public static final int[] defaultKeyMap = new int[]{1, 10, 1, 0, 0, 0, 0, 0};
-    public static boolean flagFromSetting = false;
+    public static boolean softKeysSwapped = false;
     public static int[] layoutIndices = new int[]{0, 0, 0, 0, 0, 1, 1, 1};
     public static boolean[] keyDown = new boolean[]{false, false, false, false, false, false, false, false};
     public static final Font[] fonts = new Font[]{
@@ -100,7 +100,7 @@ public class GameView extends GameCanvas {
     public static int dispatchMessage(int id, String param) {
         switch (id) {
             case 1:
-                flagFromSetting = param.equals("1");
+                softKeysSwapped = param.equals("1");
                 break;
             case 0:
                 Launcher.handleRequest(param);
@@ -152,13 +152,13 @@ public class GameView extends GameCanvas {
             return 16;
         }
         if (code == -6) {
-            // When flagFromSetting is set (message 1 with "1"), the two soft-key bits trade places,
+            // When softKeysSwapped is set (message 1 with "1"), the two soft-key bits trade places,
             // so -6 yields 128 instead of 64.
-            if (flagFromSetting) return 128;
+            if (softKeysSwapped) return 128;
             return 64;
         }
         if (code == -7) {
-            if (flagFromSetting) return 64;
+            if (softKeysSwapped) return 64;
             return 128;
         }
         if (code == 50) return 1;
