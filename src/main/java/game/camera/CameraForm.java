@@ -18,7 +18,7 @@ public final class CameraForm implements Runnable, CommandListener {
 
     private static VideoControl videoControl;
     private static Player player;
-    private static game.camera.CameraForm instance;
+    private static CameraForm instance;
 
     private static boolean snapshotTaken = false;
     private static Form form;
@@ -96,7 +96,7 @@ public final class CameraForm implements Runnable, CommandListener {
             case 22:
                 if (instance == null) {
 
-                    new game.camera.CameraForm();
+                    new CameraForm();
                     Game.resetKeys();
                 }
                 break;

@@ -106,13 +106,13 @@ public class GameView extends GameCanvas {
                 Launcher.handleRequest(param);
                 break;
             case 22:
-                game.camera.CameraForm.dispatch(22);
+                CameraForm.dispatch(22);
                 break;
             case 23:
-                game.camera.CameraForm.dispatch(23);
+                CameraForm.dispatch(23);
                 break;
             case 24:
-                game.camera.CameraForm.dispatch(24);
+                CameraForm.dispatch(24);
                 break;
         }
         return 0;
