@@ -18,8 +18,14 @@ public class GameView extends GameCanvas {
     public static int[] layoutIndices = new int[]{0, 0, 0, 0, 0, 1, 1, 1};
     public static boolean[] keyDown = new boolean[]{false, false, false, false, false, false, false, false};
     public static final Font[] fonts = new Font[]{
-        Font.getFont(0, 0, 8), Font.getFont(0, 0, 8), Font.getFont(0, 0, 8), Font.getFont(0, 0, 8),
-        Font.getFont(0, 0, 8), Font.getFont(0, 0, 8), Font.getFont(0, 0, 8), Font.getFont(0, 0, 8)
+        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL),
+        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL),
+        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL),
+        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL),
+        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL),
+        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL),
+        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL),
+        Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL)
     };
     public static int[] frameSpec = new int[]{
         15, 0, 0, 1, 15, 0, 0, 1, 15, 0, 0, 1, 15, 0, 0, 1,
@@ -148,7 +154,7 @@ public class GameView extends GameCanvas {
         if (code == -36 || code == -37) {
             return 0;
         }
-        if (code == 53) {
+        if (code == KEY_NUM5) {
             return 16;
         }
         if (code == -6) {
@@ -161,30 +167,30 @@ public class GameView extends GameCanvas {
             if (softKeysSwapped) return 64;
             return 128;
         }
-        if (code == 50) return 1;
-        if (code == 56) return 2;
-        if (code == 52) return 4;
-        if (code == 54) return 8;
-        if (code == 49) return 256;
-        if (code == 51) return 512;
-        if (code == 55) return 1024;
-        if (code == 57) return 2048;
-        if (code == 42) return 4096;
-        if (code == 35) return 16384;
+        if (code == KEY_NUM2) return 1;
+        if (code == KEY_NUM8) return 2;
+        if (code == KEY_NUM4) return 4;
+        if (code == KEY_NUM6) return 8;
+        if (code == KEY_NUM1) return 256;
+        if (code == KEY_NUM3) return 512;
+        if (code == KEY_NUM7) return 1024;
+        if (code == KEY_NUM9) return 2048;
+        if (code == KEY_STAR) return 4096;
+        if (code == KEY_POUND) return 16384;
 
         // Digit codes are checked first, and game actions cover the remaining direction and fire
         // keys. getGameAction can throw for an unknown code, which falls through to 8192.
         try {
             switch (getGameAction(code)) {
-                case 1:
+                case UP:
                     return 1;
-                case 2:
+                case LEFT:
                     return 4;
-                case 6:
+                case DOWN:
                     return 2;
-                case 5:
+                case RIGHT:
                     return 8;
-                case 8:
+                case FIRE:
                     return 16;
             }
         } catch (Exception exception) {

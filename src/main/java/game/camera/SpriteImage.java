@@ -33,7 +33,7 @@ public final class SpriteImage {
         for (int y = 0; y < dstW; y++) {
             for (int x = 0; x < dstH; x++) {
                 g.setClip(y, x, 1, 1);
-                g.drawImage(src, y - (y * sw) / dstW, x - (x * sh) / dstH, 20);
+                g.drawImage(src, y - (y * sw) / dstW, x - (x * sh) / dstH, Graphics.TOP | Graphics.LEFT);
             }
         }
 
@@ -99,7 +99,7 @@ public final class SpriteImage {
         // clipRect intersects with the caller's clip, so only this frame's part of the shared
         // image shows. The old clip is restored afterwards.
         g.clipRect(x, y, width, height);
-        g.drawImage(image, x - offsetX, y - offsetY, 20);
+        g.drawImage(image, x - offsetX, y - offsetY, Graphics.TOP | Graphics.LEFT);
         g.setClip(oldX, oldY, oldW, oldH);
     }
 
@@ -107,6 +107,6 @@ public final class SpriteImage {
      * With no clip, the whole shared image is drawn, shifted by the frame offset.
      */
     public final void draw(Graphics g, int x, int y) {
-        g.drawImage(image, x - offsetX, y - offsetY, 20);
+        g.drawImage(image, x - offsetX, y - offsetY, Graphics.TOP | Graphics.LEFT);
     }
 }
