@@ -10,9 +10,9 @@ public final class SpriteImage {
     private int offsetX, offsetY;
 
     /**
-     * p1 and p2 are ignored, and the image is always scaled to 150 by 150.
+     * w and h are ignored, and the image is always scaled to 150 by 150.
      */
-    public SpriteImage(byte[] data, int p1, int p2) {
+    public SpriteImage(byte[] data, int w, int h) {
         loadImage(data);
         image = resample(image, 150, 150);
         width = 150;
@@ -27,17 +27,17 @@ public final class SpriteImage {
     private static Image resample(Image src, int dstW, int dstH) {
         int sw = src.getWidth();
         int sh = src.getHeight();
-        Image n = Image.createImage(dstW, dstH);
-        Graphics g = n.getGraphics();
+        Image scaled = Image.createImage(dstW, dstH);
+        Graphics g = scaled.getGraphics();
 
-        for (int y = 0; y < dstW; y++) {
-            for (int x = 0; x < dstH; x++) {
-                g.setClip(y, x, 1, 1);
-                g.drawImage(src, y - (y * sw) / dstW, x - (x * sh) / dstH, Graphics.TOP | Graphics.LEFT);
+        for (int x = 0; x < dstW; x++) {
+            for (int y = 0; y < dstH; y++) {
+                g.setClip(x, y, 1, 1);
+                g.drawImage(src, x - (x * sw) / dstW, y - (y * sh) / dstH, Graphics.TOP | Graphics.LEFT);
             }
         }
 
-        return n;
+        return scaled;
     }
 
     public SpriteImage(byte[] data) {
@@ -50,8 +50,8 @@ public final class SpriteImage {
     private void loadImage(byte[] data) {
         try {
             image = Image.createImage(data, 0, data.length);
-            width = (short) image.getWidth();
-            height = (short) image.getHeight();
+            width = image.getWidth();
+            height = image.getHeight();
         } catch (Exception ex) {
         }
     }
@@ -60,8 +60,8 @@ public final class SpriteImage {
      * A frame shares the source image and stores its offset into it, so no pixels are copied.
      */
     public SpriteImage(SpriteImage src, int srcX, int srcY, int w, int h) {
-        width = (short) w;
-        height = (short) h;
+        width = w;
+        height = h;
         image = src.image;
         offsetX = srcX;
         offsetY = srcY;
