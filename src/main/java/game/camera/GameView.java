@@ -48,12 +48,6 @@ public class GameView extends GameCanvas {
         0, -1, 1, -1, 2, -1, 3, -1, 4, -1, 5, -1, 6, -1, 7, -1
     };
 
-    static {
-        String[] keyNames = new String[]{
-            "2", "8", "4", "6", "1", "3", "7", "9"
-        };
-    }
-
     public GameView() {
         // Passing false keeps key events flowing to the canvas.
         super(false);
@@ -62,15 +56,15 @@ public class GameView extends GameCanvas {
         // Platforms whose name contains one of these substrings capture through the video locator.
         // All others keep the image locator and use altFrameSpec, which differs only in every
         // fourth entry (1 becomes 3).
-        String p = Launcher.getProperty("microedition.platform");
-        if (p != null && (p.indexOf("73") != -1 || p.indexOf("93") != -1 || p.indexOf("90") != -1)) {
+        String platform = Launcher.getProperty("microedition.platform");
+        if (platform != null && (platform.indexOf("73") != -1 || platform.indexOf("93") != -1 || platform.indexOf("90") != -1)) {
             captureLocator = "capture://video";
         } else {
             frameSpec = altFrameSpec;
         }
 
         // Camera video is turned off for platforms matching this substring.
-        if ((p != null) && (p.indexOf("6270") != -1)) {
+        if ((platform != null) && (platform.indexOf("6270") != -1)) {
             videoEnabled = false;
         }
     }
